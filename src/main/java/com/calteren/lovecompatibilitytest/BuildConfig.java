@@ -1,0 +1,5 @@
+package com.calteren.lovecompatibilitytest;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
