@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * Stand-in for the Amazon Mobile Ads SDK's ad: what its listeners are handed.
+ */
+public interface Ad {
+}
