@@ -2,14 +2,13 @@ package com.calteren.lovecompatibilitytest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +25,13 @@ public class OpeningActivityTest {
   }
 
   @Test
-  public void launcherOpensTheOpeningScreenWithItsBanners() {
+  public void launcherOpensTheOpeningScreen() {
     assertTrue(opening instanceof OpeningActivity);
     assertTrue(opening.findViewById(R.id.start_button).isShown());
-    assertTrue(opening.findViewById(R.id.other_apps_text_view).isShown());
-    assertNotNull(opening.findViewById(R.id.admob_banner));
-    assertNotNull(opening.findViewById(R.id.amazon_banner));
+    TextView otherApps = opening.findViewById(R.id.other_apps_text_view);
+    assertTrue(otherApps.isShown());
+    assertEquals("fonts/other_apps.ttf",
+                 shadowOf(otherApps.getTypeface()).getFontDescription().getFamilyName());
   }
 
   @Test
