@@ -3,9 +3,9 @@ package com.amazon.device.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Amazon Mobile Ads SDK's interstitial. As in the SDK, one load runs at a time: a
- * load asked for while another is pending is refused. Every load fails, since no ad network can be
- * reached, so there is never an ad to show.
+ * Stand-in for the Amazon Mobile Ads SDK's interstitial. One load runs at a time: a load asked for
+ * while another is pending is refused. Every load fails, since no ad network can be reached, so
+ * there is never an ad to show.
  */
 public class InterstitialAd implements Ad {
   private DefaultAdListener listener;

@@ -46,7 +46,8 @@ public class MainActivityTest {
     float y = location[1] + view.getHeight() / 2f;
     View window = main.getWindow().getDecorView();
     long downTime = SystemClock.uptimeMillis();
-    window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+    window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime,
+                                                 MotionEvent.ACTION_DOWN, x, y, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     window.dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
                                                  MotionEvent.ACTION_UP, x, y, 0));
@@ -106,10 +107,12 @@ public class MainActivityTest {
 
     typeNames("Anna", "Bo");
     pressResult();
-    assertEquals(main.getString(R.string.incomplete_names_warning), ShadowToast.getTextOfLatestToast());
+    assertEquals(main.getString(R.string.incomplete_names_warning),
+                 ShadowToast.getTextOfLatestToast());
     typeNames("An", "Ben");
     pressResult();
-    assertEquals(main.getString(R.string.incomplete_names_warning), ShadowToast.getTextOfLatestToast());
+    assertEquals(main.getString(R.string.incomplete_names_warning),
+                 ShadowToast.getTextOfLatestToast());
     assertNull(shadowOf(main).getNextStartedActivity());
 
     typeNames("Ann", "Ben");
