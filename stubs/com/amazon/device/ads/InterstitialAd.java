@@ -18,10 +18,6 @@ public class InterstitialAd implements Ad {
     this.listener = listener;
   }
 
-  public boolean loadAd() {
-    return loadAd(new AdTargetingOptions());
-  }
-
   public boolean loadAd(AdTargetingOptions options) {
     if (loading) {
       return false;

@@ -41,6 +41,7 @@ public class MainActivity extends Activity {
   public static final String IMAGES_SOURCE = "drawable";
 
   private StartAppAd startAppAd = new StartAppAd(this);
+  private AdView adMobBanner;
   private AdLayout amazonBanner;
   private InterstitialAd amazonInterstitial;
   private RelativeLayout mainLayout;
@@ -277,7 +278,8 @@ public class MainActivity extends Activity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // amazonBanner is created in onCreate, so it is not null here once onCreate has completed.
+    // Both banners are created in onCreate, so they are not null here once onCreate has completed.
+    adMobBanner.destroy();
     amazonBanner.destroy();
   }
 
@@ -344,7 +346,7 @@ public class MainActivity extends Activity {
    * names block below it.
    */
   public void loadAdMobBannerAd() {
-    AdView adMobBanner = new AdView(this);
+    adMobBanner = new AdView(this);
     adMobBanner.setAdSize(AdSize.BANNER);
     adMobBanner
       .setAdUnitId(getResources().getString(R.string.admob_main_banner));
@@ -402,8 +404,6 @@ public class MainActivity extends Activity {
   public void loadAmazonInterstitialAd() {
     amazonInterstitial = new InterstitialAd(this);
     amazonInterstitial.setListener(new AmazonInterstitialAdListener());
-
-    amazonInterstitial.loadAd();
 
     AdTargetingOptions adTargetingOptions = new AdTargetingOptions();
     adTargetingOptions.enableGeoLocation(true);

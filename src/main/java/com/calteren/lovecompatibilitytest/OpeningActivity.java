@@ -34,6 +34,7 @@ import com.startapp.android.publish.splash.SplashConfig;
  */
 public class OpeningActivity extends Activity {
   private StartAppAd startAppAd = new StartAppAd(this);
+  private AdView adMobBanner;
   private AdLayout amazonBanner;
   private RelativeLayout openingLayout;
   private Button startButton;
@@ -42,6 +43,13 @@ public class OpeningActivity extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+
+    // The StartApp SDK is initialised before the splash is requested and before any StartApp banner
+    // can be created by the fallback path in the Amazon failure listener.
+    StartAppSDK.init(this,
+                     getResources().getString(R.string.developer_id),
+                     getResources().getString(R.string.app_id),
+                     false);
 
     // The splash is requested before setContentView, so it is shown ahead of this screen's layout.
     StartAppAd.showSplash(this,
@@ -59,13 +67,6 @@ public class OpeningActivity extends Activity {
 
     Typeface otherAppsFont = Typeface.createFromAsset(getAssets(),
                                                       "fonts/other_apps.ttf");
-
-    // The StartApp SDK is initialised before any StartApp banner can be created by the fallback
-    // path in the Amazon failure listener.
-    StartAppSDK.init(this,
-                     getResources().getString(R.string.developer_id),
-                     getResources().getString(R.string.app_id),
-                     false);
 
     loadAdMobBannerAd();
     loadAmazonBannerAd();
@@ -115,7 +116,8 @@ public class OpeningActivity extends Activity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // amazonBanner is set in onCreate through loadAmazonBannerAd.
+    // Both banners are set in onCreate, through loadAdMobBannerAd and loadAmazonBannerAd.
+    adMobBanner.destroy();
     amazonBanner.destroy();
   }
 
@@ -179,7 +181,7 @@ public class OpeningActivity extends Activity {
   }
 
   public void loadAdMobBannerAd() {
-    AdView adMobBanner = new AdView(this);
+    adMobBanner = new AdView(this);
     adMobBanner.setAdSize(AdSize.BANNER);
     // This screen uses its own ad unit, admob_opening_banner.
     adMobBanner.setAdUnitId(getResources().getString(R.string.admob_opening_banner));

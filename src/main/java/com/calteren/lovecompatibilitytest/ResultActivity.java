@@ -45,6 +45,7 @@ public class ResultActivity extends Activity {
 
 	private StartAppAd startAppAd = new StartAppAd(ResultActivity.this);
 
+	private AdView adMobBanner;
 	private AdLayout amazonBanner;
 
 	@Override
@@ -196,7 +197,8 @@ public class ResultActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// amazonBanner is always created in onCreate, so it is not null here.
+		// Both banners are always created in onCreate, so they are not null here.
+		adMobBanner.destroy();
 		amazonBanner.destroy();
 	}
 
@@ -206,7 +208,7 @@ public class ResultActivity extends Activity {
 	 */
 	public void loadAdMobBannerAd() {
 
-		AdView adMobBanner = new AdView(this);
+		adMobBanner = new AdView(this);
 		adMobBanner.setAdSize(AdSize.BANNER);
 		adMobBanner.setAdUnitId(getResources().getString(
 				R.string.admob_result_banner));

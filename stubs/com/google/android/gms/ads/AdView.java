@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for the Google Mobile Ads SDK's banner view, which no registry here serves. No ad
  * network can be reached, so every load is answered with a network error, on the main thread
- * after loadAd returns. It shows nothing.
+ * after loadAd returns. It shows nothing, and once destroyed it answers no load.
  */
 public class AdView extends FrameLayout {
   private AdListener adListener;
@@ -36,5 +36,9 @@ public class AdView extends FrameLayout {
         }
       }
     });
+  }
+
+  public void destroy() {
+    adListener = null;
   }
 }
