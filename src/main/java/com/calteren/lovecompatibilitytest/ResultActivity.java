@@ -347,18 +347,18 @@ public class ResultActivity extends Activity {
 	class StartAppBannerListener implements BannerListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 		}
 
 		@Override
-		public void onFailedToReceiveAd(View arg0) {
+		public void onFailedToReceiveAd(View view) {
 			Log.e(getResources().getString(R.string.startapp_error),
-					arg0.toString());
+					view.toString());
 		}
 
 		@Override
-		public void onReceiveAd(View arg0) {
+		public void onReceiveAd(View view) {
 			Log.i(getResources().getString(R.string.startapp_success),
 					getResources()
 							.getString(R.string.startapp_success_message));
