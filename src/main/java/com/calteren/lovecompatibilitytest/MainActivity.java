@@ -248,13 +248,13 @@ public class MainActivity extends Activity {
    * Looks up a resource id by name. It returns -1 if the lookup throws, and 0 if the name is
    * simply not found.
    */
-  private int getResourceId(String variableName, String resourcename,
+  private int getResourceId(String resourceName, String resourceType,
                             String packageName) {
     int resourceId;
 
     try {
       resourceId =
-        getResources().getIdentifier(variableName, resourcename, packageName);
+        getResources().getIdentifier(resourceName, resourceType, packageName);
     } catch (Exception e) {
       resourceId = -1;
       e.printStackTrace();
